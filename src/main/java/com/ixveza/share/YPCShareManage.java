@@ -61,6 +61,11 @@ public class YPCShareManage {
 
     public static Context application = null;
 
+    /**
+     * The game's login server, which both logins post to. Runs and tests point it at this machine.
+     */
+    public static String loginUrl = "https://api.game-login.example/user/login";
+
     private final String TAG = "YPCShareManage";
     private static final int RC_SIGN_IN = 9001;
 
@@ -308,7 +313,7 @@ public class YPCShareManage {
             mapBody.put("deviceId", udidStr);
 
 
-            HttpUtil.post("https://api.game-login.example/user/login", mapBody, new Callback() {
+            HttpUtil.post(loginUrl, mapBody, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d(TAG, "response-onFailure" + e.getMessage());
@@ -447,7 +452,7 @@ public class YPCShareManage {
     private void startLogin(final YPCSocialInfoResponse info) {
 
         Map mapBody = new HashMap();
-        mapBody.put("plat", PlatformEnum.google.getName());
+        mapBody.put("plat", curPlatform.getName());
         mapBody.put("openid", info.getUid());
         mapBody.put("platform", "android" + Build.VERSION.RELEASE);
         mapBody.put("lang_code", DeviceUtil.getAppLocale().toString());
@@ -455,7 +460,7 @@ public class YPCShareManage {
         mapBody.put("system_version", "" + Build.VERSION.SDK_INT);
         mapBody.put("deviceId", UdidUtil.getUdid(application));
 
-        HttpUtil.post("https://api.game-login.example/user/login", mapBody, new Callback() {
+        HttpUtil.post(loginUrl, mapBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "response-onFailure" + e.getMessage());

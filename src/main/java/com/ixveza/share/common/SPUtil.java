@@ -159,7 +159,7 @@ public final class SPUtil {
         if(YPCShareManage.application!=null){
             return readString(YPCShareManage.application, appName, key);
         }
-        return key;
+        return "";
     }
 
     /**

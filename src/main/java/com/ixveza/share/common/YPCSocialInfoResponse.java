@@ -26,14 +26,14 @@ public class YPCSocialInfoResponse implements Serializable {
     String originalResponse;
 
     /**
-     * Only the path of the photo URL is kept. No photo gives "".
+     * The whole photo URL is kept. No photo gives "".
      */
     public static YPCSocialInfoResponse fromGoogle(GoogleSignInAccount account){
         YPCSocialInfoResponse socialInfoResponse = new YPCSocialInfoResponse();
         socialInfoResponse.setUid(account.getId());
         socialInfoResponse.setName(account.getDisplayName());
         if (account.getPhotoUrl()!=null) {
-            socialInfoResponse.setIconurl(account.getPhotoUrl().getPath());
+            socialInfoResponse.setIconurl(account.getPhotoUrl().toString());
         }else {
             socialInfoResponse.setIconurl("");
         }
@@ -60,8 +60,7 @@ public class YPCSocialInfoResponse implements Serializable {
     }
 
     /**
-     * Key names must match saveSp. A missing key reads as "". With no application set, each field
-     * holds its own key name.
+     * Key names must match saveSp. A missing key, or no application set, reads as "".
      */
     public static YPCSocialInfoResponse fromCookie(String spName){
         YPCSocialInfoResponse response = new YPCSocialInfoResponse();
