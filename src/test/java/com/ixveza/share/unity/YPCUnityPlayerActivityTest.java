@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.List;
 
 import loginserver.LoginServer;
@@ -147,7 +148,7 @@ public class YPCUnityPlayerActivityTest {
         click(R.id.submit_done);
 
         String udid = UdidUtil.getUdid(activity);
-        await(events, "success " + udid + " Guest");
+        await(() -> events, "success " + udid + " Guest");
         assertEquals("start guest", events.get(0));
         assertEquals(PlatformEnum.guest.getValue(), saved().getInt("platform", 0));
         assertEquals(LoginServer.openidFor("guest", udid), saved().getString("openid", ""));
@@ -220,24 +221,23 @@ public class YPCUnityPlayerActivityTest {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
-    private static void awaitUnity(String message) throws InterruptedException {
-        List<String> received = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!received.contains("YPCShareManger." + message)) {
-            assertTrue("Unity got " + received + ", not " + message, System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            received.clear();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-                received.add(item.msg);
-            }
-        }
+    private static void awaitUnity(String message) throws Exception {
+        await(YPCUnityPlayerActivityTest::unityMessages, "YPCShareManger." + message);
     }
 
-    private static void await(List<String> events, String event) throws InterruptedException {
+    private static List<String> unityMessages() {
+        List<String> received = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+            received.add(item.msg);
+        }
+        return received;
+    }
+
+    /** Runs the main looper until the event is among those seen, for 10 s at most. */
+    private static void await(Callable<List<String>> seen, String event) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!events.contains(event)) {
-            assertTrue("got " + events + ", not " + event, System.currentTimeMillis() < deadline);
+        while (!seen.call().contains(event)) {
+            assertTrue("got " + seen.call() + ", not " + event, System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
