@@ -101,13 +101,14 @@ public class YPCShareManage {
     //退出登录
     public void loginOut(Context context, final YPCShareLoginOutCallback callback) {
 
-        if (curPlatform.getValue() == 1) {
+        int platform = curPlatform != null ? curPlatform.getValue() : SPUtil.readInt(TAG, "platform", 0);
+        if (platform == 1) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
                     .build();
             mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
             mGoogleSignInClient.signOut();
-        } else if (curPlatform.getValue() == 2) {
+        } else if (platform == 2) {
 
             LoginManager loginInstance = LoginManager.getInstance();
             loginInstance.logOut();
@@ -348,10 +349,11 @@ public class YPCShareManage {
                                 }
                             }
                         }
-                        if (loginCallback != null) {
+                    }
+                    response.close();
+                    if (loginCallback != null) {
 
-                            loginCallback.onError(new Exception("http ERROR"));
-                        }
+                        loginCallback.onError(new Exception("http ERROR"));
                     }
                 }
             });
@@ -495,10 +497,11 @@ public class YPCShareManage {
                             }
                         }
                     }
-                    if (loginCallback != null) {
+                }
+                response.close();
+                if (loginCallback != null) {
 
-                        loginCallback.onError(new Exception("http ERROR"));
-                    }
+                    loginCallback.onError(new Exception("http ERROR"));
                 }
             }
         });

@@ -85,6 +85,8 @@ public class UdidUtil {
                     break;
                 }
             }
+            localLineNumberReader.close();
+            localProcess.destroy();
         }
         catch (Exception localIOException)
         {

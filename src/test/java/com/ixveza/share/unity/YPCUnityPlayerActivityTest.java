@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.facebook.Profile;
 import com.ixveza.share.R;
 import com.ixveza.share.YPCShareManage;
 import com.ixveza.share.common.PlatformEnum;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -120,7 +122,7 @@ public class YPCUnityPlayerActivityTest {
     @Test
     public void guestLoginUsesTheDeviceId() throws Exception {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        YPCShareManage.getInstance().startLogin(activity, true, new YPCShareLoginCallback() {
+        YPCShareLoginCallback callback = new YPCShareLoginCallback() {
             @Override
             public void onStart(PlatformEnum platform) {
                 events.add("start " + platform.getName());
@@ -140,8 +142,16 @@ public class YPCUnityPlayerActivityTest {
             public void onError(Exception e) {
                 events.add("error " + e.getMessage());
             }
-        });
+        };
+        YPCShareManage.loginUrl = missingUrl();
+        YPCShareManage.getInstance().startLogin(activity, true, callback);
         click(R.id.protocol_agree);
+        ShadowDialog.getLatestDialog().findViewById(R.id.guest_button).performClick();
+        click(R.id.submit_done);
+        await(() -> events, "error http ERROR");
+
+        YPCShareManage.loginUrl = server.loginUrl();
+        YPCShareManage.getInstance().startLogin(activity, true, callback);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.findViewById(R.id.rule_line).isShown());
         login.findViewById(R.id.guest_button).performClick();
@@ -178,6 +188,12 @@ public class YPCUnityPlayerActivityTest {
         login.findViewById(R.id.google_button).performClick();
         answerSignIn(Activity.RESULT_OK, new Intent().putExtra("id", "").putExtra("email", "no-id@example.com"));
         awaitUnity("OnLoginError(http ERROR)");
+
+        ShadowLog.clear();
+        YPCShareManage.loginUrl = missingUrl();
+        login.findViewById(R.id.google_button).performClick();
+        answerSignIn(Activity.RESULT_OK, new Intent().putExtra("id", "g-2").putExtra("email", "g2@example.com"));
+        awaitUnity("OnLoginError(http ERROR)");
         assertEquals(0, saved().getInt("platform", 0));
     }
 
@@ -195,6 +211,20 @@ public class YPCUnityPlayerActivityTest {
 
         activity.Login();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.protocol_agree).isShown());
+    }
+
+    @Test
+    public void logoutInAFreshProcessSignsOutOfTheSavedPlatform() throws Exception {
+        saveLogin(PlatformEnum.facebook, "saved-3");
+        Profile.setCurrentProfile(new Profile("saved-3", "Cy"));
+        Field platform = YPCShareManage.class.getDeclaredField("curPlatform");
+        platform.setAccessible(true);
+        platform.set(YPCShareManage.getInstance(), null);
+
+        activity.LoginOut();
+        awaitUnity("OnLoginOutSucess(1)");
+        assertNull(Profile.getCurrentProfile());
+        assertEquals(0, saved().getInt("platform", -1));
     }
 
     private Dialog agreeToLogin() {
@@ -215,6 +245,11 @@ public class YPCUnityPlayerActivityTest {
 
     private SharedPreferences saved() {
         return activity.getSharedPreferences("YPCShareManage", 0);
+    }
+
+    /** A path that the login server does not serve: it answers 404. */
+    private static String missingUrl() {
+        return server.loginUrl().replace("/user/login", "/missing");
     }
 
     private static void click(int id) {
