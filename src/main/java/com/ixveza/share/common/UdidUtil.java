@@ -27,16 +27,16 @@ public class UdidUtil {
     public static String UDID_ID = "";
 
 
-    public static String getUdid(Context content) {
+    public static String getUdid(Context context) {
         if ("".equals(UDID_ID))
-        {   String temp = SPUtil.readString("winkchat", "udid");
-            if(!TextUtils.isEmpty(temp)) {
-                UDID_ID = temp;
-                saveUDID(content,UDID_ID);
+        {   String savedUdid = SPUtil.readString("winkchat", "udid");
+            if(!TextUtils.isEmpty(savedUdid)) {
+                UDID_ID = savedUdid;
+                saveUDID(context,UDID_ID);
                 return UDID_ID;
             }
 
-            WifiManager wifi = (WifiManager) content.getApplicationContext().getSystemService(
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(
                     Context.WIFI_SERVICE);
 
             // A null here skips both fallbacks below and goes straight to getUUID.
@@ -50,17 +50,17 @@ public class UdidUtil {
             }
 
             if (number != null && number.equals("")) {
-                number = getPhoneSign(content);
+                number = getPhoneSign(context);
             }
 
             if (TextUtils.isEmpty(number)) {
-                UDID_ID = getUUID(content);
+                UDID_ID = getUUID(context);
             } else {
                 // Hardware-based ids are stored as an MD5 hash. The UUID path stores its value
                 // unhashed.
                 UDID_ID = MD5.getStringMD5(number);
             }
-            saveUDID(content,UDID_ID);
+            saveUDID(context,UDID_ID);
         }
         Log.d("UdidUtil-",UDID_ID);
         return UDID_ID;
@@ -71,26 +71,26 @@ public class UdidUtil {
         String strMac = "";
         try
         {
-            Process localProcess = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
-            InputStreamReader localInputStreamReader = new InputStreamReader(localProcess.getInputStream());
-            LineNumberReader localLineNumberReader = new LineNumberReader(localInputStreamReader);
+            InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
+            LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
             String str = "";
             while (str != null)
             {
-                str = localLineNumberReader.readLine();
+                str = lineNumberReader.readLine();
                 if (str != null)
                 {
                     strMac = str.trim();// 去空格
                     break;
                 }
             }
-            localLineNumberReader.close();
-            localProcess.destroy();
+            lineNumberReader.close();
+            process.destroy();
         }
-        catch (Exception localIOException)
+        catch (Exception e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
 
         // eth0 fallback keeps 17 upper-cased characters. A shorter value or a read failure throws
@@ -112,12 +112,12 @@ public class UdidUtil {
      * Returns "" below API 23 or without READ_PHONE_STATE. The "imei"/"sn" prefix keeps ids from
      * the two sources apart.
      */
-    public static String getPhoneSign(Context content) {
+    public static String getPhoneSign(Context context) {
         StringBuilder deviceId = new StringBuilder();
         try {
-            TelephonyManager tm = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (content.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return "";
                 }
                 String imei = tm.getDeviceId();
@@ -146,7 +146,7 @@ public class UdidUtil {
     public static String getUUID(Context context) {
         SharedPreferences mShare;
         String udid = "";
-        mShare = context.getSharedPreferences("winkchat", 0);
+        mShare = context.getSharedPreferences("winkchat", Context.MODE_PRIVATE);
         if (mShare != null) {
             udid = mShare.getString("udid", "");
             if ("".equals(udid) || TextUtils.isEmpty(udid)) {
@@ -166,8 +166,8 @@ public class UdidUtil {
         return udid;
     }
 
-    public static void saveUDID(Context content, String udid) {
-        SharedPreferences mShare = content.getSharedPreferences("winkchat", 0);
+    public static void saveUDID(Context context, String udid) {
+        SharedPreferences mShare = context.getSharedPreferences("winkchat", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the id is on disk before the file copy starts.
         mShare.edit().putString("udid", udid).commit();
         File dir = Environment.getExternalStorageDirectory();
