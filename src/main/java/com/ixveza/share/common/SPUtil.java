@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.ixveza.share.YPCShareManage;
 
 /**
- * Static helpers over Android SharedPreferences. Mode 0 is Context.MODE_PRIVATE. Overloads without
+ * Static helpers over Android SharedPreferences. Overloads without
  * a Context use YPCShareManage.application: while it is null, writes do nothing and reads return
  * the default.
  */
@@ -19,8 +19,8 @@ public final class SPUtil {
      * apply() writes to disk in the background, but reads in this process see the new value at
      * once.
      */
-    public static void write(Context context , String AppName, String key, long value){
-        SharedPreferences sp = context.getSharedPreferences(AppName,0);
+    public static void write(Context context , String appName, String key, long value){
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = sp.edit();
         edit.putLong(key,value);
@@ -29,19 +29,19 @@ public final class SPUtil {
     }
 
     public static int readInt(Context context,String appName,String key){
-        SharedPreferences sp = context.getSharedPreferences(appName,0);
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         return sp.getInt(key,0);
     }
 
     public static void write(Context context, String appName, String key, int value){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public static void write(Context context, String appName, String key, boolean value){
-        SharedPreferences sp = context.getSharedPreferences(appName,0);
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean(key,value);
@@ -50,7 +50,7 @@ public final class SPUtil {
     }
 
     public static void write(Context context, String appName, String key, String value){
-        SharedPreferences sp = context.getSharedPreferences(appName,0);
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key,value);
@@ -103,7 +103,7 @@ public final class SPUtil {
     }
 
     public static long readLong(Context context, String appName, String key, long defValue){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         return sharedPreferences.getLong(key, defValue);
     }
 
@@ -114,11 +114,11 @@ public final class SPUtil {
         return defValue;
     }
     public static boolean readBoolean(Context context, String appName, String key){
-        SharedPreferences sp = context.getSharedPreferences(appName,0);
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         return sp.getBoolean(key,false);
     }
     public static boolean readBoolean(Context context, String appName, String key, boolean defValue){
-        SharedPreferences sp = context.getSharedPreferences(appName,0);
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         return sp.getBoolean(key,defValue);
     }
 
@@ -137,7 +137,7 @@ public final class SPUtil {
     }
 
     public static int readInt(Context context, String appName, String key, int defaultValue){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 
         return sharedPreferences.getInt(key, defaultValue);
     }
@@ -151,7 +151,7 @@ public final class SPUtil {
      * Returns "" for a missing key.
      */
     public static String readString(Context context, String appName, String key){
-        SharedPreferences sp = context.getSharedPreferences(appName,0);
+        SharedPreferences sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         return sp.getString(key,"");
     }
 
@@ -167,9 +167,9 @@ public final class SPUtil {
      * trailing empty strings. A missing key gives [""], not an empty array.
      */
     public static String[] readArrays(Context context,String appName,String key){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(appName,0);
-        String sing = sharedPreferences.getString(key, "");
-        return sing.split("#");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
+        String joined = sharedPreferences.getString(key, "");
+        return joined.split("#");
     }
 
     /**
@@ -178,13 +178,12 @@ public final class SPUtil {
      */
     public static void write(Context context, String appName, String key, String[] values) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor;
         if (values != null && values.length > 0) {
-            int stringsLength = values.length;
             StringBuilder editStrBuilder = new StringBuilder();
-            for (int c = 0; c < stringsLength; c++) {
+            for (int c = 0; c < values.length; c++) {
                 editStrBuilder.append(values[c]).append("#");
             }
             editor = sharedPreferences.edit();
