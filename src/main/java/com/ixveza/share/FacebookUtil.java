@@ -19,9 +19,9 @@ public class FacebookUtil {
     private static final String TAG = "YPCShareManage";
 
 
-    public static void getFacebookInfo(AccessToken loginResult, final SdkCallback sdkCallback) {
-        loginResult.getUserId();
-        GraphRequest request = GraphRequest.newMeRequest(loginResult, new GraphRequest.GraphJSONObjectCallback() {
+    public static void getFacebookInfo(AccessToken accessToken, final SdkCallback sdkCallback) {
+        accessToken.getUserId();
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 if (response.getError() == null) {
@@ -35,9 +35,7 @@ public class FacebookUtil {
                     Profile profile = Profile.getCurrentProfile();
                     if (profile != null) {
 
-                        String firstName = profile.getName();
-
-                        ypcSocialInfoResponse.setName(firstName);
+                        ypcSocialInfoResponse.setName(profile.getName());
                         ypcSocialInfoResponse.setIconurl(profile.getProfilePictureUri(100, 100).toString());
                     } else {
                         ypcSocialInfoResponse.setName("");
