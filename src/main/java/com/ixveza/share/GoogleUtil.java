@@ -28,7 +28,7 @@ public class GoogleUtil {
     private static HttpTransport HTTP_TRANSPORT = AndroidHttp.newCompatibleTransport();
     private static JacksonFactory JSON_FACTORY = JacksonFactory.getDefaultInstance();
 
-    public static void getSignSignInResult(GoogleSignInResult result, Activity context, SdkCallback sdkCallback) {
+    public static void getSignInResult(GoogleSignInResult result, Activity context, SdkCallback sdkCallback) {
         if (result.isSuccess()) {
             // Signed in successfully.
             Log.i("GoogleUtil", "登录成功");

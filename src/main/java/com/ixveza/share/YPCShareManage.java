@@ -82,7 +82,7 @@ public class YPCShareManage {
     private GoogleApiClient mGoogleApiClient;
     private Activity curActivity;
     private Dialog dialog;
-    private Dialog dialog2;
+    private Dialog guestDialog;
     private YPCShareLoginCallback loginCallback;
 
     private PlatformEnum curPlatform;
@@ -110,8 +110,7 @@ public class YPCShareManage {
             mGoogleSignInClient.signOut();
         } else if (platform == 2) {
 
-            LoginManager loginInstance = LoginManager.getInstance();
-            loginInstance.logOut();
+            LoginManager.getInstance().logOut();
 
         }
 
@@ -241,36 +240,36 @@ public class YPCShareManage {
         dialog.findViewById(R.id.guest_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2 = new Dialog(context, R.style.DialogStyleBottom);
-                dialog2.setContentView(R.layout.alert_dialog);
+                guestDialog = new Dialog(context, R.style.DialogStyleBottom);
+                guestDialog.setContentView(R.layout.alert_dialog);
 
-                dialog2.findViewById(R.id.alert_layout).setOnClickListener(new View.OnClickListener() {
+                guestDialog.findViewById(R.id.alert_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (dialog2 != null) {
-                            dialog2.setOnDismissListener(null);
-                            dialog2.dismiss();
-                            dialog2 = null;
+                        if (guestDialog != null) {
+                            guestDialog.setOnDismissListener(null);
+                            guestDialog.dismiss();
+                            guestDialog = null;
                         }
                     }
                 });
 
-                dialog2.show();
+                guestDialog.show();
 
-                dialog2.findViewById(R.id.submit_done).setOnClickListener(new View.OnClickListener() {
+                guestDialog.findViewById(R.id.submit_done).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (dialog2 != null) {
-                            dialog2.setOnDismissListener(null);
-                            dialog2.dismiss();
-                            dialog2 = null;
+                        if (guestDialog != null) {
+                            guestDialog.setOnDismissListener(null);
+                            guestDialog.dismiss();
+                            guestDialog = null;
                         }
                         //进入游客身份登录
                         startGuestLogin();
                     }
                 });
-                dialog2.setCanceledOnTouchOutside(true);
-                dialog2.setCancelable(true);
+                guestDialog.setCanceledOnTouchOutside(true);
+                guestDialog.setCancelable(true);
             }
         });
 
@@ -280,7 +279,7 @@ public class YPCShareManage {
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
         }
         dialog.setCancelable(true);
@@ -298,10 +297,10 @@ public class YPCShareManage {
             }
 
             String udidStr = UdidUtil.getUdid(application);
-            final YPCSocialInfoResponse gestResponse = new YPCSocialInfoResponse();
-            gestResponse.setUid(udidStr);
-            gestResponse.setGender("male");
-            gestResponse.setName("Guest");
+            final YPCSocialInfoResponse guestResponse = new YPCSocialInfoResponse();
+            guestResponse.setUid(udidStr);
+            guestResponse.setGender("male");
+            guestResponse.setName("Guest");
 
             //开始登录
             Map mapBody = new HashMap();
@@ -309,7 +308,7 @@ public class YPCShareManage {
             mapBody.put("openid", udidStr);
             mapBody.put("platform", "android" + Build.VERSION.RELEASE);
             mapBody.put("lang_code", DeviceUtil.getAppLocale().toString());
-            mapBody.put("model", RomUtil.getName() + " " + android.os.Build.MODEL);
+            mapBody.put("model", RomUtil.getName() + " " + Build.MODEL);
             mapBody.put("system_version", "" + Build.VERSION.SDK_INT);
             mapBody.put("deviceId", udidStr);
 
@@ -338,13 +337,13 @@ public class YPCShareManage {
                                 //登陆成功
                                 String openid = resultObject.getString("data");
 
-                                gestResponse.setOpenid(openid);
+                                guestResponse.setOpenid(openid);
 
                                 if (loginCallback != null) {
-                                    gestResponse.saveSp(TAG);
+                                    guestResponse.saveSp(TAG);
                                     //保存登录状态
                                     SPUtil.write(TAG, "platform", curPlatform.getValue());
-                                    loginCallback.onSucess(gestResponse);
+                                    loginCallback.onSucess(guestResponse);
                                     return;
                                 }
                             }
@@ -363,9 +362,9 @@ public class YPCShareManage {
     }
 
 
-    private void setGoogleButton(final Activity context, View viewById) {
+    private void setGoogleButton(final Activity context, View button) {
 
-        viewById.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // google登录
@@ -394,7 +393,7 @@ public class YPCShareManage {
         });
     }
 
-    private void setFacebookButton(final Activity context, View viewById) {
+    private void setFacebookButton(final Activity context, View button) {
 
         //fb  start
 
@@ -420,7 +419,7 @@ public class YPCShareManage {
                     }
                 });
 
-        viewById.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(curActivity, "login-start-" + PlatformEnum.facebook.getName(), Toast.LENGTH_SHORT).show();
@@ -444,7 +443,7 @@ public class YPCShareManage {
 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            GoogleUtil.getSignSignInResult(result, curActivity, sdkCallback);
+            GoogleUtil.getSignInResult(result, curActivity, sdkCallback);
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
@@ -458,7 +457,7 @@ public class YPCShareManage {
         mapBody.put("openid", info.getUid());
         mapBody.put("platform", "android" + Build.VERSION.RELEASE);
         mapBody.put("lang_code", DeviceUtil.getAppLocale().toString());
-        mapBody.put("model", RomUtil.getName() + " " + android.os.Build.MODEL);
+        mapBody.put("model", RomUtil.getName() + " " + Build.MODEL);
         mapBody.put("system_version", "" + Build.VERSION.SDK_INT);
         mapBody.put("deviceId", UdidUtil.getUdid(application));
 
