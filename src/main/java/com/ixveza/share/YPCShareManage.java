@@ -415,7 +415,7 @@ public class YPCShareManage {
 
                     @Override
                     public void onError(FacebookException exception) {
-                        Log.d(TAG, "onSuccess");
+                        Log.d(TAG, "onError");
                     }
                 });
 
